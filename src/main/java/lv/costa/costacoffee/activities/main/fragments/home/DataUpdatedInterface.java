@@ -1,0 +1,7 @@
+package lv.costa.costacoffee.activities.main.fragments.home;
+
+public interface DataUpdatedInterface {
+
+    void dataUpdated();
+
+}
