@@ -15,8 +15,8 @@ import java.util.Map;
 import lv.costa.costacoffee.R;
 
 /**
- * Turns every incoming FCM message into a system notification on "channel1". That channel must
- * already be created elsewhere on Android 8 and later, or the post is dropped.
+ * Turns every incoming FCM message into a system notification on "channel1", the channel that
+ * CostaApplication creates when the app starts.
  */
 public class FirebaseService extends FirebaseMessagingService {
 

@@ -27,9 +27,10 @@ import lv.costa.costacoffee.data.Data;
 public class Helper {
 
     /**
-     * All API paths are appended to this, so it must end with "/".
+     * All API paths are appended to this, so it must end with "/". The system property
+     * "club.baseUrl" points it at another server, such as the stand-in on this machine.
      */
-    public static final String baseUrl = "https://coffeeclub.example/"; // Backand API
+    public static final String baseUrl = System.getProperty("club.baseUrl", "https://coffeeclub.example/"); // Backand API
 
     /**
      * Lets content draw under a transparent status bar. FLAG_TRANSLUCENT_STATUS is cleared because

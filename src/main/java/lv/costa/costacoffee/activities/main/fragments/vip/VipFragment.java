@@ -19,7 +19,7 @@ import com.google.zxing.WriterException;
 import lv.costa.costacoffee.R;
 import lv.costa.costacoffee.data.Data;
 import lv.costa.costacoffee.helper.Global;
-import lv.costa.costacoffee.helper.QRGEncoder;
+import androidmads.library.qrgenearator.QRGEncoder;
 
 /**
  * Shows the user's card number as text and as a QR code.

@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface DeleteProfileInterface {
+
+    public void profileDeleted(boolean success);
+}

@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface GetStoresInterface {
+
+    public void getStoresFinished(boolean success);
+}

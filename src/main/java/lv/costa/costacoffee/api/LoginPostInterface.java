@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface LoginPostInterface {
+
+    public void loginPostFinished(boolean success);
+}

@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface PutForgotPasswordConfirmInterface {
+
+    public void putForgotPasswordConfirmFinished(boolean success);
+}

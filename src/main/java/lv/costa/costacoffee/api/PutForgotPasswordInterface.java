@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface PutForgotPasswordInterface {
+
+    public void putForgotPasswordFinished(boolean success);
+}

@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface PutNotificationInterface {
+
+    public void putNotificationFinished(boolean success);
+}

@@ -1,0 +1,6 @@
+package lv.costa.costacoffee.api;
+
+public interface PutProfileInterface {
+
+    public void putProfileFinished(boolean success);
+}

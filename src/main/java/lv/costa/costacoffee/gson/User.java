@@ -1,0 +1,4 @@
+package lv.costa.costacoffee.gson;
+
+public class User {
+}

@@ -1,0 +1,186 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import lv.costa.costacoffee.helper.FirebaseService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the launcher activity that the
+ * manifest names, hands each activity that a screen starts on to a newly created activity, and
+ * reads commands from standard input to act as the user (type "help").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String lastToast;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(2000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("> " + line.trim());
+            try {
+                if (!command(w)) break;
+            } catch (RuntimeException e) {
+                System.out.println("  failed: " + e);
+            }
+            settle(w[0].equals("wait") ? Long.parseLong(w[1]) * 1000 : 2000);
+        }
+    }
+
+    private boolean command(String[] w) {
+        switch (w[0]) {
+            case "click": view(w[1]).performClick(); break;
+            case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "menu": popupItem(w[1]); break;
+            case "back": top().onBackPressed(); break;
+            case "wait": break;
+            case "show": show(); break;
+            case "push": push(w); break;
+            case "quit": return false;
+            default:
+                System.out.println("  commands: show | click ID | type ID TEXT | menu ID | back | wait SECONDS"
+                        + " | push TITLE BODY | quit");
+        }
+        return true;
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    /** The view with that id name: in the dialog on top if one shows, else in the screen. */
+    private View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null) v = top().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+        return v;
+    }
+
+    private void popupItem(String idName) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        popup.dismiss();
+    }
+
+    private void push(String[] w) {
+        Bundle b = new Bundle();
+        b.putString("from", "club");
+        b.putString("gcm.notification.title", w.length > 1 ? w[1] : "");
+        b.putString("gcm.notification.body", w.length > 2 ? w[2] : "");
+        Robolectric.buildService(FirebaseService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        System.out.println("  notifications: " + shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications());
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            System.out.println("== screen: " + cls.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and the app's background work for a while, following screen changes. */
+    private void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+            } else if (next != null) {
+                System.out.println("  handed to the system: " + next);
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+                System.out.println("== screen: " + top().getClass().getSimpleName());
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + (lastToast = toast));
+        }
+    }
+
+    private void show() {
+        System.out.println("  screen " + top().getClass().getSimpleName() + ":");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) list(dialog.getWindow().getDecorView(), "  [dialog] ");
+        list(top().getWindow().getDecorView(), "  ");
+    }
+
+    private void list(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String id = v.getId() > 0 ? nameOf(v.getId()) : "";
+            System.out.println(indent + id + " \"" + t.getText() + "\"" + (t.getError() != null ? " error: " + t.getError() : ""));
+        } else if (v.getId() > 0 && v.isClickable()) {
+            System.out.println(indent + nameOf(v.getId()) + " (button)");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) list(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    private String nameOf(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
