@@ -3,7 +3,9 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +14,11 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.RemoteMessage;
+import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,16 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
+import java.util.Properties;
 
 import lv.costa.costacoffee.helper.FirebaseService;
 
@@ -47,6 +59,7 @@ public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private String lastToast;
+    private GoogleSignInAccount google;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
@@ -54,6 +67,24 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        // The device's storage: the app's shared preferences outlive a run in target/device.properties.
+        Properties device = new Properties();
+        File store = new File("target/device.properties");
+        if (store.exists()) try (FileReader r = new FileReader(store)) { device.load(r); }
+        SharedPreferences.Editor editor = app.getSharedPreferences("SharedCosta", Context.MODE_PRIVATE).edit();
+        for (String key : device.stringPropertyNames()) editor.putString(key, device.getProperty(key));
+        editor.commit();
+        try {
+            start();
+        } finally {
+            device.clear();
+            for (Map.Entry<String, ?> e : app.getSharedPreferences("SharedCosta", Context.MODE_PRIVATE).getAll().entrySet())
+                device.setProperty(e.getKey(), String.valueOf(e.getValue()));
+            try (FileWriter w = new FileWriter(store)) { device.store(w, "app storage"); }
+        }
+    }
+
+    private void start() throws Exception {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(2000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -76,14 +107,25 @@ public class AppStart {
             case "click": view(w[1]).performClick(); break;
             case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "menu": popupItem(w[1]); break;
+            case "date":
+                String[] d = (w[1] + " " + w[2]).split("\\s+");
+                ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker()
+                        .updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                break;
             case "back": top().onBackPressed(); break;
             case "wait": break;
             case "show": show(); break;
             case "push": push(w); break;
+            case "facebook":
+                AccessToken.setCurrentAccessToken(new AccessToken("fb-" + w[1], w[1], w[2], w[2]));
+                break;
+            case "google":
+                google = new GoogleSignInAccount(w[1], "gid-" + w[1], w[2], w[2], "");
+                break;
             case "quit": return false;
             default:
-                System.out.println("  commands: show | click ID | type ID TEXT | menu ID | back | wait SECONDS"
-                        + " | push TITLE BODY | quit");
+                System.out.println("  commands: show | click ID | type ID TEXT | menu ID | date YYYY MM DD | back | wait SECONDS"
+                        + " | push TITLE BODY | facebook USERID EMAIL | google USERID EMAIL | quit");
         }
         return true;
     }
@@ -137,9 +179,15 @@ public class AppStart {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
-            Intent next = shadowOf(top()).getNextStartedActivity();
-            if (next == null) next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
+            ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (forResult != null) next = forResult.intent;
+            if (next != null && GoogleSignIn.ACTION_SIGN_IN.equals(next.getAction())) {
+                // The sign-in screen of the device hands back its Google account, if it has one.
+                shadowOf(top()).receiveResult(next, google != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        google != null ? new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, google) : null);
+                System.out.println("  Google sign-in: " + (google != null ? google.getEmail() : "no account"));
+            } else if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
             } else if (next != null) {
