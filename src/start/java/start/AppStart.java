@@ -3,9 +3,12 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -158,8 +161,9 @@ public class AppStart {
         b.putString("gcm.notification.title", w.length > 1 ? w[1] : "");
         b.putString("gcm.notification.body", w.length > 2 ? w[2] : "");
         Robolectric.buildService(FirebaseService.class).create().get().onMessageReceived(new RemoteMessage(b));
-        System.out.println("  notifications: " + shadowOf((android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications());
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            System.out.println("  notification on " + n.getChannelId() + ": " + n.extras.get(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.get(Notification.EXTRA_TEXT));
     }
 
     private void open(Intent intent) {
@@ -193,8 +197,14 @@ public class AppStart {
             } else if (next != null) {
                 System.out.println("  handed to the system: " + next);
             }
-            while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+            Activity shown = top();
+            for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+                if (stack.size() > 1 && c.get().isFinishing()) {
+                    stack.remove(c);
+                    (c.get() == shown ? c.pause().stop() : c).destroy();
+                }
+            }
+            if (top() != shown) {
                 stack.peek().restart().resume();
                 System.out.println("== screen: " + top().getClass().getSimpleName());
             }
@@ -211,7 +221,7 @@ public class AppStart {
     }
 
     private void list(View v, String indent) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String id = v.getId() > 0 ? nameOf(v.getId()) : "";

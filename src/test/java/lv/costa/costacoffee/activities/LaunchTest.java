@@ -2,6 +2,8 @@ package lv.costa.costacoffee.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import lv.costa.costacoffee.AppTest;
 import lv.costa.costacoffee.R;
 import lv.costa.costacoffee.activities.login.LoginActivity;
+import lv.costa.costacoffee.activities.register.PreRegisterActivity;
 import lv.costa.costacoffee.activities.register.RegisterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +59,14 @@ public class LaunchTest extends AppTest {
         open(Start.class);
         idle(100);
         assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void preRegisterShowsItsLayout() {
+        PreRegisterActivity screen = open(PreRegisterActivity.class);
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        TextView title = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(screen.getString(R.string.register_title), title.getText().toString());
     }
 
     @Test
