@@ -40,4 +40,4 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${RES[@]}" \
     -A $T/assets -I "$FRAMEWORK" --extra-packages "$EXTRA" \
-    -J $T/generated-sources/r -F $T/costacoffee.ap_
+    -J $T/generated-sources/r -F $T/app.ap_

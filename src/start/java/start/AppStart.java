@@ -8,9 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +29,8 @@ import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +49,9 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -65,7 +73,9 @@ public class AppStart {
     private GoogleSignInAccount google;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) System.out.println("The app stopped: " + failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -116,6 +126,8 @@ public class AppStart {
                         .updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
                 break;
             case "back": top().onBackPressed(); break;
+            case "pull": pull(view(w[1])); break;
+            case "marker": markers(top().getWindow().getDecorView(), new ArrayList<>()).get(Integer.parseInt(w[1]) - 1).performClick(); break;
             case "wait": break;
             case "show": show(); break;
             case "push": push(w); break;
@@ -127,7 +139,7 @@ public class AppStart {
                 break;
             case "quit": return false;
             default:
-                System.out.println("  commands: show | click ID | type ID TEXT | menu ID | date YYYY MM DD | back | wait SECONDS"
+                System.out.println("  commands: show | click ID | type ID TEXT | menu ID | date YYYY MM DD | pull ID | marker N | back | wait SECONDS"
                         + " | push TITLE BODY | facebook USERID EMAIL | google USERID EMAIL | quit");
         }
         return true;
@@ -142,10 +154,40 @@ public class AppStart {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (v == null) v = top().findViewById(id);
+        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id) : null;
+        if (v == null) v = find(top().getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
+    }
+
+    /** The first view with that id that shows on the screen. */
+    private static View find(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger's drag down over the view, as for a pull to refresh. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, i == 0 ? 10 : 400, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The map's markers on the screen, in the order the map shows them. */
+    private static List<View> markers(View v, List<View> found) {
+        if (!v.isShown()) return found;
+        if ("marker".contentEquals(String.valueOf(v.getContentDescription()))) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) markers(((ViewGroup) v).getChildAt(i), found);
+        return found;
     }
 
     private void popupItem(String idName) {
@@ -181,6 +223,11 @@ public class AppStart {
     private void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // The display draws a frame, which moves scrolling views such as the pager on.
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
             ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();

@@ -16,7 +16,7 @@ import lv.costa.costacoffee.R;
 
 /**
  * Turns every incoming FCM message into a system notification on "channel1", the channel that
- * CostaApplication creates when the app starts.
+ * CoffeeClubApplication creates when the app starts.
  */
 public class FirebaseService extends FirebaseMessagingService {
 

@@ -40,6 +40,8 @@ import lv.costa.costacoffee.api.GetCouponsHandler;
 import lv.costa.costacoffee.api.GetCouponsInterface;
 import lv.costa.costacoffee.api.GetProfileHandler;
 import lv.costa.costacoffee.api.GetProfileInterface;
+import lv.costa.costacoffee.api.GetStoresHandler;
+import lv.costa.costacoffee.api.GetStoresInterface;
 import lv.costa.costacoffee.api.LoginPostHandler;
 import lv.costa.costacoffee.api.LoginPostInterface;
 import lv.costa.costacoffee.api.NewsPostHandler;
@@ -53,8 +55,8 @@ import lv.costa.costacoffee.helper.Helper;
 
 /**
  * Handles email/password, Facebook and Google login, then chains the calls login, news, profile,
- * coupons and notification token; each step starts only when the previous one succeeds, and any
- * failure ends in loginFailed.
+ * coupons, notification token and stores; each step starts only when the previous one succeeds,
+ * and any failure ends in loginFailed.
  */
 public class LoginActivity extends AppCompatActivity implements LoginPostInterface, NewsPostInterface, GetProfileInterface, GetCouponsInterface, PutNotificationInterface {
 
@@ -295,11 +297,21 @@ public class LoginActivity extends AppCompatActivity implements LoginPostInterfa
     @Override
     public void putNotificationFinished(boolean response) {
         if (response) {
-            logUser();
-            // This is the only way into MainActivity from this screen, reached only when all five
-            // steps succeed.
-            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-            overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+            // The stores are loaded last, as at launch, since the map tab reads them.
+            new GetStoresHandler(new GetStoresInterface() {
+                @Override
+                public void getStoresFinished(boolean success) {
+                    if (success) {
+                        logUser();
+                        // This is the only way into MainActivity from this screen, reached only
+                        // when all six steps succeed.
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                    } else {
+                        loginFailed();
+                    }
+                }
+            }).execute();
         } else {
             loginFailed();
         }

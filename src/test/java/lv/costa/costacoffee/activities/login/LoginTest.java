@@ -7,6 +7,7 @@ import org.junit.Test;
 import lv.costa.costacoffee.AppTest;
 import lv.costa.costacoffee.R;
 import lv.costa.costacoffee.activities.main.MainActivity;
+import lv.costa.costacoffee.data.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -27,6 +28,7 @@ public class LoginTest extends AppTest {
         String email = uniqueEmail();
         login(email, newUser(email));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(4, Data.getStores().getStores().size());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.os.Build;
  * Creates the notification channel "channel1" that FirebaseService posts on, once when the app
  * starts.
  */
-public class CostaApplication extends Application {
+public class CoffeeClubApplication extends Application {
 
     @Override
     public void onCreate() {
