@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * reads commands from standard input to act as the user (type "help").
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -154,18 +156,20 @@ public class AppStart {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id) : null;
-        if (v == null) v = find(top().getWindow().getDecorView(), id);
+        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id, true) : null;
+        if (v == null) v = find(top().getWindow().getDecorView(), id, true);
+        // A view scrolled out of sight, which the user would scroll to.
+        if (v == null) v = find(top().getWindow().getDecorView(), id, false);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
     }
 
-    /** The first view with that id that shows on the screen. */
-    private static View find(View v, int id) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+    /** The first view with that id that shows (on the screen, if onScreen). */
+    private static View find(View v, int id, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
         if (v.getId() == id) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), id);
+            View found = find(((ViewGroup) v).getChildAt(i), id, onScreen);
             if (found != null) return found;
         }
         return null;
@@ -222,14 +226,6 @@ public class AppStart {
     /** Runs the main looper and the app's background work for a while, following screen changes. */
     private void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            // The display draws a frame, which moves scrolling views such as the pager on.
-            View decor = top().getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
             ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (forResult != null) next = forResult.intent;
@@ -255,8 +251,16 @@ public class AppStart {
                 stack.peek().restart().resume();
                 System.out.println("== screen: " + top().getClass().getSimpleName());
             }
+            // The display draws a frame, which moves scrolling views such as the pager on.
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + (lastToast = toast));
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
         }
     }
 

@@ -72,12 +72,12 @@ public class ApiTest extends AppTest {
 
     @Test
     public void failuresReportFalse() throws Exception {
-        assertEquals(null, login("vip@club.example", "wrong"));
+        assertEquals(null, login("vip@club.lv", "wrong"));
         new GetProfileHandler(results::add).execute("no-such-token");
         assertEquals(false, next());
         new GetCouponsHandler(results::add).execute("no-such-token");
         assertEquals(false, next());
-        down(new LoginPostHandler(results::add)).execute("vip@club.example", "vippass1", "");
+        down(new LoginPostHandler(results::add)).execute("vip@club.lv", "vippass1", "");
         assertEquals(false, next());
         down(new GetStoresHandler(results::add)).execute();
         assertEquals(false, next());

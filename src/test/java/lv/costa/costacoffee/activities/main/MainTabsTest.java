@@ -76,7 +76,7 @@ public class MainTabsTest extends MainScreenTest {
 
     @Test
     public void vipGetsFourTabsAndTheCard() throws Exception {
-        MainActivity main = launchLoggedIn("vip@club.example", "vippass1");
+        MainActivity main = launchLoggedIn("vip@club.lv", "vippass1");
         tabs(main, R.id.navigationVIP, R.id.navigation, VipFragment.class,
                 NewsFragment.class, MapFragment.class, MoreFragment.class);
         View card = page(main, 0).getView();

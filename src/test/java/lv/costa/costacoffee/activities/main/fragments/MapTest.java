@@ -32,7 +32,7 @@ public class MapTest extends MainScreenTest {
 
     @Test
     public void markersOpenTheStoreSheet() {
-        MapFragment map = page(launchLoggedIn("vip@club.example", "vippass1"), 2);
+        MapFragment map = page(launchLoggedIn("vip@club.lv", "vippass1"), 2);
         View v = map.getView();
         ViewGroup markers = (ViewGroup) map.getChildFragmentManager().findFragmentById(R.id.map).getView();
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(v.findViewById(R.id.bottom_sheet));

@@ -17,7 +17,7 @@ public class NewsTest extends MainScreenTest {
 
     @Test
     public void newsShowsAtMostFiveAndPullReloads() {
-        View news = page(launchLoggedIn("vip@club.example", "vippass1"), 1).getView();
+        View news = page(launchLoggedIn("vip@club.lv", "vippass1"), 1).getView();
         RecyclerView list = news.findViewById(R.id.newsRecyclerView);
         assertEquals(6, Data.getPublications().getPublications().size());
         assertEquals(5, list.getAdapter().getItemCount());
