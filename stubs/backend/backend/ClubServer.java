@@ -175,11 +175,7 @@ public class ClubServer {
                 if (in.has("isSubscribed")) u.isSubscribed = in.get("isSubscribed").getAsBoolean();
                 return profile(u);
             }
-            case "GET /web.api/Coupon/list": {
-                JsonObject o = new JsonObject();
-                o.add("coupons", gson.toJsonTree(session(auth).coupons));
-                return o;
-            }
+            case "GET /web.api/Coupon/list": return wrap("coupons", gson.toJsonTree(session(auth).coupons).getAsJsonArray());
             case "PUT /web.api/User/notificationToken":
                 session(auth).pushToken = str(in, "token");
                 return new JsonObject();

@@ -86,14 +86,15 @@ public class AppStart {
         Properties device = new Properties();
         File store = new File("target/device.properties");
         if (store.exists()) try (FileReader r = new FileReader(store)) { device.load(r); }
-        SharedPreferences.Editor editor = app.getSharedPreferences("SharedCosta", Context.MODE_PRIVATE).edit();
+        SharedPreferences prefs = app.getSharedPreferences("SharedCosta", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         for (String key : device.stringPropertyNames()) editor.putString(key, device.getProperty(key));
         editor.commit();
         try {
             start();
         } finally {
             device.clear();
-            for (Map.Entry<String, ?> e : app.getSharedPreferences("SharedCosta", Context.MODE_PRIVATE).getAll().entrySet())
+            for (Map.Entry<String, ?> e : prefs.getAll().entrySet())
                 device.setProperty(e.getKey(), String.valueOf(e.getValue()));
             try (FileWriter w = new FileWriter(store)) { device.store(w, "app storage"); }
         }

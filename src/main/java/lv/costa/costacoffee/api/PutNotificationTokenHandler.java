@@ -1,57 +1,31 @@
 package lv.costa.costacoffee.api;
 
-import android.os.AsyncTask;
-import android.util.Log;
-
 import com.google.gson.JsonObject;
-
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import lv.costa.costacoffee.helper.Helper;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Registers the device's push token for the session.
  */
-public class PutNotificationTokenHandler extends AsyncTask<String, Void, String> {
+public class PutNotificationTokenHandler extends ApiHandler {
 
     private String                   url;
     private PutNotificationInterface putNotificationInterface;
-    private OkHttpClient             client;
-    private Response                 response;
-    private static final String TAG = "PutNotificationTokenHandler";
-    private static final MediaType JSON
-            = MediaType.get("application/json; charset=utf-8");
 
 
     public PutNotificationTokenHandler(PutNotificationInterface putNotificationInterface) {
 
         this.url                      = Helper.baseUrl + "web.api/User/notificationToken";
         this.putNotificationInterface = putNotificationInterface;
-        this.client                   = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
     }
 
     @Override
     protected void onPostExecute(String result) {
 
-        if (response == null || result == null)
-            putNotificationInterface.putNotificationFinished(false);
-        else {
-
-            Log.e(TAG, result);
-
-            putNotificationInterface.putNotificationFinished(response.isSuccessful());
-        }
+        putNotificationInterface.putNotificationFinished(succeeded(result));
 
         super.onPostExecute(result);
     }
@@ -67,24 +41,10 @@ public class PutNotificationTokenHandler extends AsyncTask<String, Void, String>
         requestBodyJson.addProperty("token", pushToken);
         RequestBody body = RequestBody.create(JSON, requestBodyJson.toString());
 
-        Request request = new Request.Builder()
+        return call(new Request.Builder()
                 .url(url)
                 .header("Authorization", "Bearer " + token)
                 .put(body)
-                .build();
-
-        Log.e(TAG, request.toString());
-
-        try {
-
-            response = client.newCall(request).execute();
-
-            return response.body().string();
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return null;
+                .build());
     }
 }

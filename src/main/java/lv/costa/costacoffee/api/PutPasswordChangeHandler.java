@@ -1,57 +1,31 @@
 package lv.costa.costacoffee.api;
 
-import android.os.AsyncTask;
-import android.util.Log;
-
 import com.google.gson.JsonObject;
-
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import lv.costa.costacoffee.helper.Helper;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Starts a password change with the current password; the server emails a code.
  */
-public class PutPasswordChangeHandler extends AsyncTask<String, Void, String> {
+public class PutPasswordChangeHandler extends ApiHandler {
 
     private String                     url;
     private PutPasswordChangeInterface putPasswordChangeInterface;
-    private OkHttpClient               client;
-    private Response                   response;
-    private static final String TAG = "PutPasswordChangeHandler";
-    private static final MediaType JSON
-            = MediaType.get("application/json; charset=utf-8");
 
 
     public PutPasswordChangeHandler(PutPasswordChangeInterface putPasswordChangeInterface) {
 
         this.url                        = Helper.baseUrl + "web.api/User/passwordChange";
         this.putPasswordChangeInterface = putPasswordChangeInterface;
-        this.client                     = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
     }
 
     @Override
     protected void onPostExecute(String result) {
 
-        if (response == null || result == null)
-            putPasswordChangeInterface.putPasswordChangeFinished(false);
-        else {
-
-            Log.e(TAG, result);
-
-            putPasswordChangeInterface.putPasswordChangeFinished(response.isSuccessful());
-        }
+        putPasswordChangeInterface.putPasswordChangeFinished(succeeded(result));
 
         super.onPostExecute(result);
     }
@@ -67,24 +41,10 @@ public class PutPasswordChangeHandler extends AsyncTask<String, Void, String> {
         requestBodyJson.addProperty("password", password);
         RequestBody body = RequestBody.create(JSON, requestBodyJson.toString());
 
-        Request request = new Request.Builder()
+        return call(new Request.Builder()
                 .url(url)
                 .header("Authorization", "Bearer " + token)
                 .put(body)
-                .build();
-
-        Log.e(TAG, request.toString());
-
-        try {
-
-            response = client.newCall(request).execute();
-
-            return response.body().string();
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return null;
+                .build());
     }
 }
