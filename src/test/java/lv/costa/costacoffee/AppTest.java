@@ -113,11 +113,16 @@ public abstract class AppTest {
 
     /** Registers and confirms a user through the app's handlers; returns the password. */
     protected String newUser(String email) {
+        return newUser(email, null, null);
+    }
+
+    /** The same, with a linked Google account. */
+    protected String newUser(String email, String googleAccessToken, String googleUserId) {
         Global.setRegistrationEmail(email);
         Global.setRegistrationPhone("+37121234567");
         boolean[] done = new boolean[2];
         new RegisterPostHandler((success, error) -> done[0] = success)
-                .execute("5", "3", "1990", "true", email, "+37121234567", "false", null, null, null, null);
+                .execute("5", "3", "1990", "true", email, "+37121234567", "false", null, null, googleAccessToken, googleUserId);
         waitUntil(() -> done[0]);
         new ConfirmRegisterPostHandler(success -> done[1] = success).execute(server.lastCode(email));
         waitUntil(() -> done[1]);

@@ -17,8 +17,6 @@ import lv.costa.costacoffee.activities.register.ConfirmRegisterActivity;
 import lv.costa.costacoffee.activities.register.RegisterActivity;
 import lv.costa.costacoffee.api.ConfirmRegisterPostHandler;
 import lv.costa.costacoffee.api.LoginPostHandler;
-import lv.costa.costacoffee.api.RegisterPostHandler;
-import lv.costa.costacoffee.helper.Global;
 
 import static lv.costa.costacoffee.activities.register.RegisterTest.register;
 import static org.junit.Assert.assertEquals;
@@ -79,14 +77,7 @@ public class SocialLoginTest extends AppTest {
     @Test
     public void googleLoginRunsTheChainToMain() {
         String email = uniqueEmail(), g = "g" + email;
-        Global.setRegistrationEmail(email);
-        Global.setRegistrationPhone("+37121234567");
-        boolean[] done = {false, false};
-        new RegisterPostHandler((success, error) -> done[0] = success)
-                .execute("5", "3", "1990", "true", email, "+37121234567", "false", null, null, "gtoken", g);
-        waitUntil(() -> done[0]);
-        new ConfirmRegisterPostHandler(success -> done[1] = success).execute(server.lastCode(email));
-        waitUntil(() -> done[1]);
+        newUser(email, "gtoken", g);
 
         LoginActivity a = open(LoginActivity.class);
         google(a, null);
