@@ -217,6 +217,13 @@ public class AppStart {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.peek().pause().stop();
+            // As in Android's task: CLEAR_TASK ends every screen, CLEAR_TOP those from the newest of that class up.
+            boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == cls);
+            while (!stack.isEmpty() && (clearTask || clearTop)) {
+                clearTop &= stack.peek().get().getClass() != cls;
+                stack.pop().destroy();
+            }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             System.out.println("== screen: " + cls.getSimpleName());
         } catch (ClassNotFoundException e) {

@@ -40,6 +40,7 @@ public class Start extends AppCompatActivity {
         Configuration config = new Configuration(getResources().getConfiguration());
         Locale locale = new Locale("lv");
         config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         // Any earlier Facebook session is logged out, so a new login starts from scratch.
         LoginManager.getInstance().logOut();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -52,9 +53,9 @@ public class RegisterPostHandler extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
 
-        // A null response means the request never completed, so failure is reported with an empty
-        // message.
-        if (response == null)
+        // A null response or body means the request never completed, so failure is reported with
+        // an empty message.
+        if (response == null || result == null)
             registerPostInterface.registerPostFinished(false, "");
         else {
 
@@ -70,11 +71,16 @@ public class RegisterPostHandler extends AsyncTask<String, Void, String> {
                 else {
 
                     // A failed response that is not the known message is parsed as an
-                    // ErrorMessage; a body that is not that JSON shape fails here.
+                    // ErrorMessage; a body that is not that JSON shape gives an empty message.
                     Gson gson         = new Gson();
-                    ErrorMessage error = gson.fromJson(result, ErrorMessage.class);
+                    ErrorMessage error = null;
+                    try {
+                        error = gson.fromJson(result, ErrorMessage.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
 
-                    registerPostInterface.registerPostFinished(false, error.getError());
+                    registerPostInterface.registerPostFinished(false, error != null ? error.getError() : "");
                 }
             }
         }
@@ -138,7 +144,7 @@ public class RegisterPostHandler extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        // Null reaches onPostExecute with response still null, which takes the failure branch.
+        // Null reaches onPostExecute, which takes the failure branch.
         return null;
     }
 }

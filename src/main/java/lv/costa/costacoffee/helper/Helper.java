@@ -159,8 +159,7 @@ public class Helper {
 
         try {
 
-            // Expects "dd-MM-yyyy". If parsing fails, date stays null and the next step throws
-            // NullPointerException.
+            // Expects "dd-MM-yyyy". A date that does not parse is taken as not passed.
             SimpleDateFormat dates = new SimpleDateFormat("dd-MM-yyyy");
 
             //Setting dates
@@ -168,6 +167,7 @@ public class Helper {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         // Adds one day, so the method returns true only once the whole given day has passed. For

@@ -2,8 +2,13 @@ package lv.costa.costacoffee.api;
 
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +47,32 @@ public class ApiTest extends AppTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        return at(handler, port);
+    }
+
+    private static <T> T at(T handler, int port) throws Exception {
         Field url = handler.getClass().getDeclaredField("url");
         url.setAccessible(true);
         url.set(handler, "http://127.0.0.1:" + port + "/web.api/x");
         return handler;
+    }
+
+    /** The handler pointed at a server that reads one request and sends this raw answer. */
+    private static <T> T answering(T handler, String answer) throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket socket = s; Socket c = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+                int length = 0;
+                for (String line; !(line = in.readLine()).isEmpty(); )
+                    if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                in.read(new char[length]);
+                c.getOutputStream().write(answer.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        return at(handler, s.getLocalPort());
     }
 
     @Test
@@ -84,6 +111,13 @@ public class ApiTest extends AppTest {
         down(new RegisterPostHandler((ok, error) -> results.add(ok + error)))
                 .execute("5", "3", "1990", "true", uniqueEmail(), "+37121234567", "false", null, null, null, null);
         assertEquals("false", next());
+        String[] answers = {"HTTP/1.1 500 Error\r\nContent-Length: 17\r\n\r\n<html>oops</html>", "HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n",
+                "HTTP/1.1 200 OK\r\nContent-Length: 50\r\n\r\n{"};
+        for (String answer : answers) {
+            answering(new RegisterPostHandler((ok, error) -> results.add(ok + error)), answer)
+                    .execute("5", "3", "1990", "true", uniqueEmail(), "+37121234567", "false", null, null, null, null);
+            assertEquals(answer, "false", next());
+        }
     }
 
     @Test

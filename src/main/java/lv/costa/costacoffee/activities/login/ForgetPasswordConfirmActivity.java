@@ -113,7 +113,8 @@ public class ForgetPasswordConfirmActivity extends AppCompatActivity implements 
         // request finishes.
         stopLoadingScreen();
         if (response) {
-            startActivity(new Intent(ForgetPasswordConfirmActivity.this, LoginActivity.class));
+            // Back to the login screen that opened the recovery, closing the recovery screens.
+            startActivity(new Intent(ForgetPasswordConfirmActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         } else {
             codeEditText.setError("Neizdevās.");

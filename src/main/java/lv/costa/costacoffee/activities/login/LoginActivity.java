@@ -304,9 +304,10 @@ public class LoginActivity extends AppCompatActivity implements LoginPostInterfa
                     if (success) {
                         logUser();
                         // This is the only way into MainActivity from this screen, reached only
-                        // when all six steps succeed.
+                        // when all six steps succeed. The login screen closes behind it.
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                        finish();
                     } else {
                         loginFailed();
                     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,8 +56,8 @@ import q.rorbin.badgeview.QBadgeView;
         private int apiDelayed = 5000;
         private Runnable runnable;
         /**
-         * Set only when the non-VIP adapter builds its MainFragment; stays null for VIP profiles,
-         * for whom no refresh request is ever sent.
+         * Set when the non-VIP adapter builds or restores its MainFragment; stays null for VIP
+         * profiles, for whom no refresh request is ever sent.
          */
         private DataUpdatedInterface dataUpdatedInterface;
 
@@ -245,8 +246,8 @@ import q.rorbin.badgeview.QBadgeView;
                         case 0:
                             MainFragment mainFragment = MainFragment.newInstance();
                             // Only the non-VIP main page is registered for profile refresh
-                            // callbacks. If the fragment is restored and not recreated, this call
-                            // is skipped and the listener stays null.
+                            // callbacks. A restored fragment skips this call and is registered in
+                            // instantiateItem.
                             setListener(mainFragment);
                             return mainFragment;
                         case 1:
@@ -261,6 +262,16 @@ import q.rorbin.badgeview.QBadgeView;
                             return MainFragment.newInstance();
                     }
                 }
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof MainFragment) {
+                    setListener((MainFragment) item);
+                }
+                return item;
             }
 
             @Override

@@ -12,6 +12,7 @@ import lv.costa.costacoffee.data.Data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTest {
 
@@ -26,8 +27,9 @@ public class LoginTest extends AppTest {
     @Test
     public void thePrintedPasswordOpensMain() {
         String email = uniqueEmail();
-        login(email, newUser(email));
+        LoginActivity a = login(email, newUser(email));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(a.isFinishing());
         assertEquals(4, Data.getStores().getStores().size());
     }
 

@@ -75,10 +75,12 @@ public class CouponHistoryListAdapter extends RecyclerView.Adapter<CouponHistory
             holder.qrDateTextView.setVisibility(View.GONE);
         }
 
-        // Coupons whose names contain this text get the used birthday icon. Other rows keep
-        // whatever icon the view already had.
+        // Coupons whose names contain this text get the used birthday icon, other rows the plain
+        // coupon icon.
         if (((Coupon) oldCoupons.getCoupons().get(position)).getName().contains("Dzimšanas diena")) {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon_bd_used));
+        } else {
+            holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon));
         }
     }
 

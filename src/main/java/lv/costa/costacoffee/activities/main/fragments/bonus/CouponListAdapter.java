@@ -61,10 +61,11 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
         // Puts the expiry value into the validUntil string resource as its format argument.
         holder.qrUseTextView.setText(context.getResources().getString(R.string.validUntil, ((Coupon) coupons.getCoupons().get(position)).getExpired()));
 
-        // Only rows that match get the birthday icon set. Reused rows that don't match keep the
-        // last icon that was set on them.
+        // Rows that match get the birthday icon, the others the plain coupon icon.
         if (((Coupon) coupons.getCoupons().get(position)).getName().contains("Dzimšanas diena")) {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon_bd));
+        } else {
+            holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon));
         }
     }
 

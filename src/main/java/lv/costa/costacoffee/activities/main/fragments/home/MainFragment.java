@@ -240,6 +240,9 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     @Override
     public void onDetach()
     {
+        // The gift pop-up is not shown once the screen has gone.
+        if (handler != null)
+            handler.removeCallbacks(popUpFirstimeGift);
         super.onDetach();
     }
 

@@ -119,7 +119,11 @@ public class DeleteProfileActivity extends AppCompatActivity implements DeletePr
         stopLoadingScreen();
         if (result)
         {
+            // The deleted account's saved login and session go, and Start replaces every screen.
+            Data.saveLoginDetails(null);
+            Data.saveSessionData(null);
             Intent intent = new Intent(DeleteProfileActivity.this, Start.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         }

@@ -179,12 +179,13 @@ public class UserActivity extends AppCompatActivity implements PutProfileInterfa
     public void putProfileFinished(boolean isSuccess) {
         stopLoadingScreen();
         if (isSuccess) {
-            // On failure the in-memory profile keeps the new value but is neither stored nor
-            // shown, since the screen is redrawn only on success.
+            // On failure the in-memory profile goes back to the stored one, so the change that
+            // failed is not sent with the next save; the screen is redrawn only on success.
             Data.saveProfile(profile);
             loadProfileDate();
         } else {
             Log.e(TAG, "Could not save.");
+            profile = Data.getProfile();
         }
     }
 

@@ -67,10 +67,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 		// instead of loaded at full size.
 		RequestOptions options = new RequestOptions().override(1400, 1400);
 
-		// With no image id the previous row's picture stays in a recycled holder, since nothing
-		// clears newsImage here.
+		// With no image id a recycled holder's picture is cleared.
 		if (data.getImageId() != null) {
 			Glide.with(viewHolder.itemView.getContext()).applyDefaultRequestOptions(options).load("https://coffeeclub.example/web.api/Image/" + data.getImageId()).into(viewHolder.newsImage);
+		} else {
+			Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.newsImage);
 		}
 	}
 

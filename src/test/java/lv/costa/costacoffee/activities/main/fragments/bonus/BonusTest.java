@@ -2,9 +2,13 @@ package lv.costa.costacoffee.activities.main.fragments.bonus;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -12,10 +16,14 @@ import lv.costa.costacoffee.R;
 import lv.costa.costacoffee.activities.main.MainActivity;
 import lv.costa.costacoffee.activities.main.MainScreenTest;
 import lv.costa.costacoffee.data.Data;
+import lv.costa.costacoffee.gson.Coupons;
+import lv.costa.costacoffee.helper.Helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BonusTest extends MainScreenTest {
 
@@ -58,6 +66,20 @@ public class BonusTest extends MainScreenTest {
         click(qrView);
         idle(300);
         assertEquals(View.GONE, qrView.getVisibility());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnIconAndAnOddDateIsNotPassed() {
+        assertFalse(Helper.compareStringDateToToday(""));
+        Coupons coupons = new Gson().fromJson("{\"coupons\":[{\"name\":\"Dzimšanas diena\"},{\"name\":\"Kafija\"}]}", Coupons.class);
+        RecyclerView.Adapter[] adapters = {new CouponListAdapter(null, coupons, app), new CouponHistoryListAdapter(null, coupons, app)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            ImageView icon = row.itemView.findViewById(R.id.couponImageView);
+            assertEquals(R.drawable.ic_coupon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

@@ -5,10 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import lv.costa.costacoffee.R;
+import lv.costa.costacoffee.activities.main.MainActivity;
 import lv.costa.costacoffee.activities.main.MainScreenTest;
 import lv.costa.costacoffee.data.Data;
+import lv.costa.costacoffee.helper.Global;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,5 +42,16 @@ public class HomeTest extends MainScreenTest {
         shows(0);
         shows(9);
         shows(4);
+    }
+
+    @Test
+    public void homeFollowsTheProfileAfterItsScreenIsRecreatedBeforeTheGift() throws Exception {
+        newUserMain(false);
+        Global.setNewRegisteredUserEmail(email);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        idle(2000);
+        home = page(main.get(), 0).getView();
+        shows(7);
     }
 }

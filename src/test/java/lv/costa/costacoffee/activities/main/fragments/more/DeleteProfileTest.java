@@ -1,5 +1,6 @@
 package lv.costa.costacoffee.activities.main.fragments.more;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -7,9 +8,11 @@ import org.junit.Test;
 import lv.costa.costacoffee.AppTest;
 import lv.costa.costacoffee.R;
 import lv.costa.costacoffee.activities.Start;
+import lv.costa.costacoffee.data.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DeleteProfileTest extends AppTest {
@@ -27,7 +30,10 @@ public class DeleteProfileTest extends AppTest {
 
         entry.setText(password);
         click(delete.findViewById(R.id.deleteProfileButton));
-        assertEquals(Start.class.getName(), nextStarted().getComponent().getClassName());
+        Intent start = nextStarted();
+        assertEquals(Start.class.getName(), start.getComponent().getClassName());
+        assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(Data.getLoginDetails());
         assertFalse(server.hasUser(email));
     }
 }
