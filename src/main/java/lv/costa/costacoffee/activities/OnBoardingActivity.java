@@ -27,7 +27,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         Helper.setWindowFlag(this);
 
         // hook up slider
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
         DefaultSliderView one = new DefaultSliderView(this);
         one.image(R.drawable.tutorial_1).setScaleType(BaseSliderView.ScaleType.CenterCrop);
         mDemoSlider.addSlider(one);
@@ -78,7 +78,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         });
         // Done with slider
 
-        gotchaButton = (Button) findViewById(R.id.gotchaButton);
+        gotchaButton = findViewById(R.id.gotchaButton);
         gotchaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class OnBoardingActivity extends AppCompatActivity {
             }
         });
 
-        nextButton = (Button) findViewById(R.id.nextButton);
+        nextButton = findViewById(R.id.nextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class OnBoardingActivity extends AppCompatActivity {
             }
         });
 
-        skipButton = (Button) findViewById(R.id.skipButton);
+        skipButton = findViewById(R.id.skipButton);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

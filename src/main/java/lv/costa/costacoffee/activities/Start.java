@@ -54,14 +54,14 @@ public class Start extends AppCompatActivity {
     }
 
     private void initViews() {
-        startTitleWelcome = (TextView) findViewById(R.id.startTitleWelcome);
-        startTitleClub = (TextView) findViewById(R.id.startTitleClub);
+        startTitleWelcome = findViewById(R.id.startTitleWelcome);
+        startTitleClub = findViewById(R.id.startTitleClub);
 
-        registerTextView = (TextView) findViewById(R.id.registerTextView);
-        loginWithTextView = (TextView) findViewById(R.id.loginWithTextView);
+        registerTextView = findViewById(R.id.registerTextView);
+        loginWithTextView = findViewById(R.id.loginWithTextView);
 
-        registerButton = (ImageView) findViewById(R.id.registerButton);
-        loginWithButton = (ImageView) findViewById(R.id.loginWithButton);
+        registerButton = findViewById(R.id.registerButton);
+        loginWithButton = findViewById(R.id.loginWithButton);
     }
 
     private void applyFonts() {

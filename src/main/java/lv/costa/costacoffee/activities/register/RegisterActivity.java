@@ -172,7 +172,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterPostI
                         try {
                             // If the response has no email field, getString throws JSONException.
                             // The tokens below are then left unset for this login.
-                            emailEditText.setText(object.getString("email").toString());
+                            emailEditText.setText(object.getString("email"));
                             facebookAccessToken = AccessToken.getCurrentAccessToken().getToken();
                             facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
                         } catch (JSONException e) {

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lv.costa.costacoffee.R;
-import lv.costa.costacoffee.gson.Coupon;
 import lv.costa.costacoffee.gson.Coupons;
 import lv.costa.costacoffee.helper.Global;
 
@@ -24,9 +23,6 @@ import lv.costa.costacoffee.helper.Global;
 public class CouponHistoryListAdapter extends RecyclerView.Adapter<CouponHistoryListAdapter.ViewHolder> {
 
     private CouponInterface couponInterface;
-    /**
-     * Items are read through a cast to Coupon, so the list inside must hold only Coupon objects.
-     */
     private Coupons oldCoupons;
     private Context context;
 
@@ -52,7 +48,7 @@ public class CouponHistoryListAdapter extends RecyclerView.Adapter<CouponHistory
             public void onClick(View v) {
                 // Uses the position captured at bind time. If the list changes without a rebind, a
                 // tap can open a different coupon or go out of range.
-                couponInterface.couponClicked((Coupon) oldCoupons.getCoupons().get(position));
+                couponInterface.couponClicked(oldCoupons.getCoupons().get(position));
             }
         });
 
@@ -60,24 +56,24 @@ public class CouponHistoryListAdapter extends RecyclerView.Adapter<CouponHistory
         holder.qrUseTextView.setTypeface(Global.getFontBold());
         holder.qrDateTextView.setTypeface(Global.getFontMedium());
 
-        holder.qrInfoTextView.setText(((Coupon) oldCoupons.getCoupons().get(position)).getName());
+        holder.qrInfoTextView.setText(oldCoupons.getCoupons().get(position).getName());
         // Held views are reused, so a coupon that is neither expired nor used keeps the text, date
         // visibility and icon of the row bound before it.
-        if (((Coupon) oldCoupons.getCoupons().get(position)).isExpired()) {
+        if (oldCoupons.getCoupons().get(position).isExpired()) {
             holder.qrUseTextView.setText("Iztecējis derīguma termiņš");
             holder.qrDateTextView.setVisibility(View.VISIBLE);
-            holder.qrDateTextView.setText(((Coupon) oldCoupons.getCoupons().get(position)).getExpired());
+            holder.qrDateTextView.setText(oldCoupons.getCoupons().get(position).getExpired());
         }
         // Checked after expiry, so a coupon that is both expired and used shows "Izmantots" with
         // the date hidden.
-        if (((Coupon) oldCoupons.getCoupons().get(position)).isUsed()) {
+        if (oldCoupons.getCoupons().get(position).isUsed()) {
             holder.qrUseTextView.setText("Izmantots");
             holder.qrDateTextView.setVisibility(View.GONE);
         }
 
         // Coupons whose names contain this text get the used birthday icon, other rows the plain
         // coupon icon.
-        if (((Coupon) oldCoupons.getCoupons().get(position)).getName().contains("Dzimšanas diena")) {
+        if (oldCoupons.getCoupons().get(position).getName().contains("Dzimšanas diena")) {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon_bd_used));
         } else {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon));

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lv.costa.costacoffee.R;
-import lv.costa.costacoffee.gson.Coupon;
 import lv.costa.costacoffee.gson.Coupons;
 import lv.costa.costacoffee.helper.Global;
 
@@ -50,19 +49,19 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
             public void onClick(View v) {
                 // The position is captured when the row is bound, so a tap after the list changes
                 // but before a rebind can point at the wrong item.
-                couponInterface.couponClicked((Coupon) coupons.getCoupons().get(position));
+                couponInterface.couponClicked(coupons.getCoupons().get(position));
             }
         });
 
         holder.qrInfoTextView.setTypeface(Global.getFontMedium());
         holder.qrUseTextView.setTypeface(Global.getFontBold());
 
-        holder.qrInfoTextView.setText(((Coupon) coupons.getCoupons().get(position)).getName());
+        holder.qrInfoTextView.setText(coupons.getCoupons().get(position).getName());
         // Puts the expiry value into the validUntil string resource as its format argument.
-        holder.qrUseTextView.setText(context.getResources().getString(R.string.validUntil, ((Coupon) coupons.getCoupons().get(position)).getExpired()));
+        holder.qrUseTextView.setText(context.getResources().getString(R.string.validUntil, coupons.getCoupons().get(position).getExpired()));
 
         // Rows that match get the birthday icon, the others the plain coupon icon.
-        if (((Coupon) coupons.getCoupons().get(position)).getName().contains("Dzimšanas diena")) {
+        if (coupons.getCoupons().get(position).getName().contains("Dzimšanas diena")) {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon_bd));
         } else {
             holder.couponImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_coupon));

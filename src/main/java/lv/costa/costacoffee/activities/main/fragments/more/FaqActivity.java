@@ -82,8 +82,8 @@ public class FaqActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.backButton);
-        faqList = (RecyclerView) findViewById(R.id.faqList);
+        backButton = findViewById(R.id.backButton);
+        faqList = findViewById(R.id.faqList);
     }
 
     private void setUpButtons() {

@@ -67,8 +67,8 @@ public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.ViewHold
         ViewHolder(View itemView) {
             super(itemView);
 
-            faqTitle = (TextView) itemView.findViewById(R.id.faqTitle);
-            faqText = (TextView) itemView.findViewById(R.id.faqText);
+            faqTitle = itemView.findViewById(R.id.faqTitle);
+            faqText = itemView.findViewById(R.id.faqText);
         }
     }
 }

@@ -62,20 +62,20 @@ public class UserActivity extends AppCompatActivity implements PutProfileInterfa
     }
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.backButton);
-        loadingView = (FrameLayout) findViewById(R.id.loadingView);
-        dobLinearLayout = (LinearLayout) findViewById(R.id.dobLinearLayout);
-        sexLinearLayout = (LinearLayout) findViewById(R.id.sexLinearLayout);
-        newsLinearLayout = (LinearLayout) findViewById(R.id.newsLinearLayout);
-        changePasswordLinearLayout = (LinearLayout) findViewById(R.id.changePasswordLinearLayout);
-        deleteUserLinearLayout = (LinearLayout) findViewById(R.id.deleteUserLinearLayout);
+        backButton = findViewById(R.id.backButton);
+        loadingView = findViewById(R.id.loadingView);
+        dobLinearLayout = findViewById(R.id.dobLinearLayout);
+        sexLinearLayout = findViewById(R.id.sexLinearLayout);
+        newsLinearLayout = findViewById(R.id.newsLinearLayout);
+        changePasswordLinearLayout = findViewById(R.id.changePasswordLinearLayout);
+        deleteUserLinearLayout = findViewById(R.id.deleteUserLinearLayout);
 
-        dobTextView = (TextView) findViewById(R.id.dobTextView);
-        sexTextView = (TextView) findViewById(R.id.sexTextView);
-        newsTextView = (TextView) findViewById(R.id.newsTextView);
+        dobTextView = findViewById(R.id.dobTextView);
+        sexTextView = findViewById(R.id.sexTextView);
+        newsTextView = findViewById(R.id.newsTextView);
 
-        emailTextView = (TextView) findViewById(R.id.emailTextView);
-        phoneTextView = (TextView) findViewById(R.id.phoneTextView);
+        emailTextView = findViewById(R.id.emailTextView);
+        phoneTextView = findViewById(R.id.phoneTextView);
     }
 
     private void setupButtons() {
