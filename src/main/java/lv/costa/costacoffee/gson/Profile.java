@@ -14,11 +14,11 @@ public class Profile {
     private int     birthdayOnDay;
     private int     birthdayOnMonth;
     private int     birthdayOnYear;
-    private String  cardNo;
-    private boolean isSubscribed;
     /**
      * Null while no card is assigned, since Gson leaves missing strings null.
      */
+    private String  cardNo;
+    private boolean isSubscribed;
     private int     coffeeBalance;
     private String  id;
     private String  email;
