@@ -17,7 +17,7 @@ import lv.costa.costacoffee.helper.Helper;
 
 public class OnBoardingActivity extends AppCompatActivity {
 
-    private SliderLayout mDemoSlider;
+    private SliderLayout slider;
     private Button nextButton, skipButton, gotchaButton;
 
     @Override
@@ -27,34 +27,34 @@ public class OnBoardingActivity extends AppCompatActivity {
         Helper.setWindowFlag(this);
 
         // hook up slider
-        mDemoSlider = findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
         DefaultSliderView one = new DefaultSliderView(this);
         one.image(R.drawable.tutorial_1).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-        mDemoSlider.addSlider(one);
+        slider.addSlider(one);
 
         DefaultSliderView two = new DefaultSliderView(this);
         two.image(R.drawable.tutorial_2).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-        mDemoSlider.addSlider(two);
+        slider.addSlider(two);
 
         DefaultSliderView three = new DefaultSliderView(this);
         three.image(R.drawable.tutorial_3).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-        mDemoSlider.addSlider(three);
+        slider.addSlider(three);
 
         DefaultSliderView four = new DefaultSliderView(this);
         four.image(R.drawable.tutorial_4).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-        mDemoSlider.addSlider(four);
+        slider.addSlider(four);
 
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setPresetTransformer(SliderLayout.Transformer.Default);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 
-        mDemoSlider.setBackgroundColor(Color.WHITE);
+        slider.setBackgroundColor(Color.WHITE);
 
         // Auto cycling is turned off, so pages change only by swiping or by the Next button.
-        mDemoSlider.stopAutoCycle();
+        slider.stopAutoCycle();
 
         // This listener reads the button fields only when a page is selected. By then, onCreate
         // has assigned them further down.
-        mDemoSlider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+        slider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -93,7 +93,7 @@ public class OnBoardingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Next only moves forward. The last page is handled by the page listener swapping
                 // in the gotcha button.
-                mDemoSlider.moveNextPosition();
+                slider.moveNextPosition();
             }
         });
 

@@ -57,8 +57,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(publications);
-        editor.putString("publications", sessionDataString);
+        String publicationsString = gson.toJson(publications);
+        editor.putString("publications", publicationsString);
         editor.apply();
     }
 
@@ -76,8 +76,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(stores);
-        editor.putString("stores", sessionDataString);
+        String storesString = gson.toJson(stores);
+        editor.putString("stores", storesString);
         editor.apply();
     }
 
@@ -95,8 +95,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(profile);
-        editor.putString("profile", sessionDataString);
+        String profileString = gson.toJson(profile);
+        editor.putString("profile", profileString);
         editor.apply();
     }
 
@@ -114,8 +114,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(coupons);
-        editor.putString("coupons", sessionDataString);
+        String couponsString = gson.toJson(coupons);
+        editor.putString("coupons", couponsString);
         editor.apply();
     }
 
@@ -135,8 +135,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(coupons);
-        editor.putString("ExpiredCoupons", sessionDataString);
+        String couponsString = gson.toJson(coupons);
+        editor.putString("ExpiredCoupons", couponsString);
         editor.apply();
     }
 
@@ -190,8 +190,8 @@ public class Data {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String sessionDataString = gson.toJson(loginDetails);
-        editor.putString("loginDetails", sessionDataString);
+        String loginDetailsString = gson.toJson(loginDetails);
+        editor.putString("loginDetails", loginDetailsString);
         editor.apply();
     }
 

@@ -39,7 +39,7 @@ public class Store {
     /**
      * The location is not sent by the server; it comes from the app's res/raw/store_locations.json.
      */
-    public LatLng getLocaiton() {
+    public LatLng getLocation() {
         return StoreData.getLocation(id);
     }
 }

@@ -65,7 +65,7 @@ public class FirebaseService extends FirebaseMessagingService {
         String body  = remoteMessage.getNotification().getBody();
         String CHANNEL_1_ID = "channel1";
 
-        NotificationCompat.Builder builder_placements =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this,CHANNEL_1_ID)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)   //a resource for your custom small icon
                         .setContentTitle(title) //the "title" value you sent in your notification
@@ -75,7 +75,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new notification replace the previous one.
-        notificationManager.notify(1 /* ID of notification */, builder_placements.build());
+        notificationManager.notify(1 /* ID of notification */, builder.build());
 
     }
 

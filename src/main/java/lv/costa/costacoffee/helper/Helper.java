@@ -85,25 +85,25 @@ public class Helper {
 
     public static String getStringDateFromInt(int day, int month, int year) {
 
-        String New_Stringday = "";
-        String New_Stringmonth = "";
+        String dayString = "";
+        String monthString = "";
 
         // Pads single-digit values, so (5, 3, 1990) gives "05.03.1990".
         if (day <= 9) {
-            New_Stringday = "0";
+            dayString = "0";
 
         }
         if (month <= 9) {
-            New_Stringmonth = "0";
+            monthString = "0";
 
         }
 
-        New_Stringday = New_Stringday + String.valueOf(day);
-        New_Stringmonth = New_Stringmonth + String.valueOf(month);
-        String New_Stringyear = String.valueOf(year);
+        dayString = dayString + String.valueOf(day);
+        monthString = monthString + String.valueOf(month);
+        String yearString = String.valueOf(year);
 
 
-        String stringBirthday = New_Stringday + "." + New_Stringmonth + "." + New_Stringyear;
+        String stringBirthday = dayString + "." + monthString + "." + yearString;
 
 
         return stringBirthday;
@@ -160,10 +160,10 @@ public class Helper {
         try {
 
             // Expects "dd-MM-yyyy". A date that does not parse is taken as not passed.
-            SimpleDateFormat dates = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             //Setting dates
-            date = dates.parse(date_before);
+            date = dateFormat.parse(date_before);
 
         } catch (ParseException e) {
             e.printStackTrace();

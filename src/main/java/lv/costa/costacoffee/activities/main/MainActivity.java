@@ -289,7 +289,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 
     //------------------ Refresh MainFragment ------------------\\
-    // Methods and callback which refresh date in main fragment
+    // Methods and callback which refresh data in main fragment
 
     @Override
     public void getProfileFinished(boolean result) {
@@ -312,7 +312,7 @@ import q.rorbin.badgeview.QBadgeView;
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
 
-                refreshProfileDate();
+                refreshProfileData();
 
                 handler.postDelayed(runnable, apiDelayed);
             }
@@ -328,7 +328,7 @@ import q.rorbin.badgeview.QBadgeView;
         super.onPause();
     }
 
-    private void refreshProfileDate() {
+    private void refreshProfileData() {
         // VIP profiles are never refreshed, matching the absent listener for them.
         if (!Data.getProfile().isVip()) {
             new GetProfileHandler(this).execute(Data.getSessionData().getAccess_token());

@@ -405,11 +405,11 @@ public class RegisterActivity extends AppCompatActivity implements RegisterPostI
                     // Sex is sent as "true" for male and "false" for female.
                     String sex = Boolean.toString(isMale);
                     String phone = phoneEditText.getText().toString();
-                    String s = Boolean.toString(subscribeCheckbox.isChecked());
+                    String subscribed = Boolean.toString(subscribeCheckbox.isChecked());
 
                     // The arguments are positional and the handler depends on this order. Facebook
                     // and Google values stay null when that account was not linked.
-                    new RegisterPostHandler(RegisterActivity.this).execute(day, month, year, sex, email, phone, s, facebookAccessToken, facebookUserId, googleAccessToken, googleUserId);
+                    new RegisterPostHandler(RegisterActivity.this).execute(day, month, year, sex, email, phone, subscribed, facebookAccessToken, facebookUserId, googleAccessToken, googleUserId);
 
                 }
             }

@@ -47,7 +47,7 @@ import lv.costa.costacoffee.helper.Global;
         private static final String TAG = "MapFragment";
         private BottomSheetBehavior sheetBehavior;
         private ConstraintLayout layoutBottomSheet;
-        private View darkBackgroud;
+        private View darkBackground;
         private GoogleMap mMap;
         private TextView titleTextView;
         private TextView contentTextView;
@@ -101,7 +101,7 @@ import lv.costa.costacoffee.helper.Global;
 
         private void initViews(View view) {
             layoutBottomSheet = view.findViewById(R.id.bottom_sheet);
-            darkBackgroud = view.findViewById(R.id.darkBackgroud);
+            darkBackground = view.findViewById(R.id.darkBackgroud);
             titleTextView = view.findViewById(R.id.titleTextView);
             contentTextView = view.findViewById(R.id.contentTextView);
             phoneTextView = view.findViewById(R.id.phoneTextView);
@@ -124,17 +124,17 @@ import lv.costa.costacoffee.helper.Global;
                         case BottomSheetBehavior.STATE_COLLAPSED:
                             // The dimming overlay goes away only once the sheet is fully
                             // collapsed.
-                            darkBackgroud.setVisibility(View.GONE);
+                            darkBackground.setVisibility(View.GONE);
                             break;
                     }
                 }
 
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                    darkBackgroud.setVisibility(View.VISIBLE);
+                    darkBackground.setVisibility(View.VISIBLE);
                     // slideOffset runs from 0 (collapsed) to 1 (expanded), so overlay alpha goes
                     // from 0 to 0.5 at most.
-                    darkBackgroud.setAlpha(slideOffset / 2);
+                    darkBackground.setAlpha(slideOffset / 2);
                 }
             });
         }
@@ -199,7 +199,7 @@ import lv.costa.costacoffee.helper.Global;
 
         // Add marker (ic_marker) to map
         private Marker getMarker(Store store) {
-            LatLng latLng = store.getLocaiton();
+            LatLng latLng = store.getLocation();
             // A new bitmap is drawn for every marker; the same icon could be shared.
             BitmapDescriptor icon = getMarkerIconFromDrawable(getResources().getDrawable(R.drawable.ic_marker));
             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(icon);

@@ -43,7 +43,7 @@ public class MapTest extends MainScreenTest {
             Marker marker = (Marker) markers.getChildAt(i).getTag();
             Store store = (Store) marker.getTag();
             assertNotNull(marker.getPosition());
-            assertEquals(store.getLocaiton(), marker.getPosition());
+            assertEquals(store.getLocation(), marker.getPosition());
             places.add(marker.getPosition());
             click(markers.getChildAt(i));
             idle(500);
@@ -64,7 +64,7 @@ public class MapTest extends MainScreenTest {
         StoreData.initStoreLocations(app);
         Set<LatLng> places = new HashSet<>();
         for (String id : new String[]{"1", "2", "3", "4"}) {
-            LatLng place = new Gson().fromJson("{\"id\":\"" + id + "\"}", Store.class).getLocaiton();
+            LatLng place = new Gson().fromJson("{\"id\":\"" + id + "\"}", Store.class).getLocation();
             assertNotNull(place);
             places.add(place);
         }

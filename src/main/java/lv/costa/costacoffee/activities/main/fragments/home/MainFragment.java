@@ -32,7 +32,7 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     private static final String TAG = "MainFragment";
 
     // widgets
-    private View darkBackgroud;
+    private View darkBackground;
 
     private TextView congratsTextView;
     private ImageView congratsBackgroundImageView;
@@ -58,7 +58,7 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     private static Handler handler;
 
     // runnables
-    Runnable popUpFirstimeGift = new Runnable() {
+    Runnable popUpFirstTimeGift = new Runnable() {
         @Override
         public void run() {
             final Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.bounce);
@@ -104,30 +104,30 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
             Global.setNewRegisteredUserEmail("");
             handler = new Handler();
             showDarkBackground();
-            handler.postDelayed(popUpFirstimeGift, 1500);
+            handler.postDelayed(popUpFirstTimeGift, 1500);
         }
     }
 
     private void showDarkBackground()
     {
-        darkBackgroud.setVisibility(View.VISIBLE);
-        darkBackgroud.setAlpha(0);
-        darkBackgroud.animate().setDuration(500).alpha(1)
+        darkBackground.setVisibility(View.VISIBLE);
+        darkBackground.setAlpha(0);
+        darkBackground.animate().setDuration(500).alpha(1)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        darkBackgroud.setVisibility(View.VISIBLE);
+                        darkBackground.setVisibility(View.VISIBLE);
                     }
                 });
     }
 
     private void hideDarkBackground()
     {
-        darkBackgroud.animate().setDuration(500).alpha(0)
+        darkBackground.animate().setDuration(500).alpha(0)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        darkBackgroud.setVisibility(View.GONE);
+                        darkBackground.setVisibility(View.GONE);
                     }
                 });
         congratzPopUp.animate().setDuration(300).alpha(0)
@@ -175,8 +175,8 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     private void setUpQRCode()
     {
         cardIdTextView.setText(Data.getProfile().getCardNo());
-        String s = "10461" + Data.getProfile().getCardNo();
-        QRGEncoder encoder = new QRGEncoder(s, null, "TEXT_TYPE", 500);
+        String qrContent = "10461" + Data.getProfile().getCardNo();
+        QRGEncoder encoder = new QRGEncoder(qrContent, null, "TEXT_TYPE", 500);
         try {
             Bitmap bitmap = encoder.encodeAsBitmap();
             myIdImageView.setImageBitmap(bitmap);
@@ -204,12 +204,12 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
         congratzPopUpTitle = view.findViewById(R.id.congratzPopUpTitle);
         congratzPopUpContent = view.findViewById(R.id.congratzPopUpContent);
         congratzPopUpInfo = view.findViewById(R.id.congratzPopUpInfo);
-        darkBackgroud = view.findViewById(R.id.darkBackgroud);
+        darkBackground = view.findViewById(R.id.darkBackgroud);
     }
 
     private void setUpButtons()
     {
-        darkBackgroud.setOnClickListener(new View.OnClickListener()
+        darkBackground.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     {
         // The gift pop-up is not shown once the screen has gone.
         if (handler != null)
-            handler.removeCallbacks(popUpFirstimeGift);
+            handler.removeCallbacks(popUpFirstTimeGift);
         super.onDetach();
     }
 

@@ -19,12 +19,12 @@ import lv.costa.costacoffee.gson.Faq;
  */
 public class FaqActivity extends AppCompatActivity {
 
-    private static final String TAG = "UserActivity";
+    private static final String TAG = "FaqActivity";
 
     private ImageButton backButton;
     private RecyclerView faqList;
 
-    private LinearLayoutManager layoutManagerActiveCoupon;
+    private LinearLayoutManager layoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class FaqActivity extends AppCompatActivity {
         faqs.add(new Faq(title, text));
 
         // Must run after initViews, since faqList is null until then.
-        layoutManagerActiveCoupon = new LinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this);
         // Allowed because the list is built once and never changes size after the adapter is set.
         faqList.setHasFixedSize(true);
-        faqList.setLayoutManager(layoutManagerActiveCoupon);
+        faqList.setLayoutManager(layoutManager);
         faqList.setAdapter(new FaqListAdapter(faqs, this));
     }
 

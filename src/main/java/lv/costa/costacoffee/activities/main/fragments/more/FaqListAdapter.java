@@ -21,7 +21,7 @@ import lv.costa.costacoffee.helper.Global;
  */
 public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.ViewHolder> {
 
-    private static final String TAG = "CouponListAdapter";
+    private static final String TAG = "FaqListAdapter";
 
     private ArrayList<Faq> faqs;
     private Context context;

@@ -53,11 +53,11 @@ public class UserActivity extends AppCompatActivity implements PutProfileInterfa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
 
-        // Must come before loadProfileDate, which reads from this profile.
+        // Must come before loadProfileData, which reads from this profile.
         profile = Data.getProfile();
 
         initViews();
-        loadProfileDate();
+        loadProfileData();
         setupButtons();
     }
 
@@ -182,7 +182,7 @@ public class UserActivity extends AppCompatActivity implements PutProfileInterfa
             // On failure the in-memory profile goes back to the stored one, so the change that
             // failed is not sent with the next save; the screen is redrawn only on success.
             Data.saveProfile(profile);
-            loadProfileDate();
+            loadProfileData();
         } else {
             Log.e(TAG, "Could not save.");
             profile = Data.getProfile();
@@ -193,7 +193,7 @@ public class UserActivity extends AppCompatActivity implements PutProfileInterfa
      * Redraws all fields from the profile, and is called both on open and after each successful
      * save.
      */
-    private void loadProfileDate() {
+    private void loadProfileData() {
         setDay = profile.getBirthdayOnDay();
         // Stored zero-based, e.g. a stored month of 3 (March) becomes 2, which matches the
         // Calendar month numbering.
