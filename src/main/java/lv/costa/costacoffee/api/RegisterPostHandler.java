@@ -40,7 +40,6 @@ public class RegisterPostHandler extends AsyncTask<String, Void, String> {
     public RegisterPostHandler(RegisterPostInterface registerPostInterface) {
 
         this.url                    = Helper.baseUrl + "web.api/User/registration";
-        this.registerPostInterface  = null;
         this.registerPostInterface = registerPostInterface;
         // Each handler builds its own client with 30 second connect, write and read limits.
         this.client         = new OkHttpClient.Builder()

@@ -103,10 +103,7 @@ public class Helper {
         String yearString = String.valueOf(year);
 
 
-        String stringBirthday = dayString + "." + monthString + "." + yearString;
-
-
-        return stringBirthday;
+        return dayString + "." + monthString + "." + yearString;
     }
 
     /**
@@ -177,9 +174,7 @@ public class Helper {
 
         Date today = new Date();
 
-        boolean isBefore = date.before(today);
-
-        return isBefore;
+        return date.before(today);
     }
 
 

@@ -203,8 +203,7 @@ import lv.costa.costacoffee.helper.Global;
             // A new bitmap is drawn for every marker; the same icon could be shared.
             BitmapDescriptor icon = getMarkerIconFromDrawable(getResources().getDrawable(R.drawable.ic_marker));
             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(icon);
-            Marker marker = mMap.addMarker(markerOptions);
-            return marker;
+            return mMap.addMarker(markerOptions);
         }
 
         // Convert drawable to bitmap

@@ -102,7 +102,7 @@ public class BonusFragment extends Fragment implements CouponInterface, GetCoupo
 
         // The request runs in the background and reports back through getCouponsFinished, which
         // ends the pull-to-refresh spinner.
-        new GetCouponsHandler(this::getCouponsFinished).execute(Data.getSessionData().getAccess_token());
+        new GetCouponsHandler(this).execute(Data.getSessionData().getAccess_token());
     }
 
     /**

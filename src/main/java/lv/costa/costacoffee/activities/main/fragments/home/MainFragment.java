@@ -75,8 +75,7 @@ public class MainFragment extends Fragment implements DataUpdatedInterface
     }
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override
