@@ -132,7 +132,7 @@ public abstract class AppTest {
     /** Launches the app with a saved login and opens the main screen that the launch chain reaches. */
     protected MainActivity launchLoggedIn(String email, String password) {
         Data.saveLoginDetails(new LoginDetails(email, password, ""));
-        open(SplashScreenActivity.class, new Intent(app, SplashScreenActivity.class));
+        open(SplashScreenActivity.class);
         Intent main = nextStarted();
         assertTrue(main.getComponent().getClassName(), main.getComponent().getClassName().endsWith("MainActivity"));
         return open(MainActivity.class, main);

@@ -92,7 +92,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
         // Data messages use high priority and default sound, vibration and lights, unlike the
         // notification path.
-        Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_1_ID)
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_1_ID)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
@@ -102,7 +102,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
         // issue the notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1 /* ID of notification */, summaryNotification);
+        notificationManager.notify(1 /* ID of notification */, notification);
 
     }
 

@@ -165,8 +165,8 @@ public class LoginActivity extends AppCompatActivity implements LoginPostInterfa
         // requests, so the Google check below still runs.
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> account = GoogleSignIn.getSignedInAccountFromIntent(data);
-            handleSignInResult(account);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
